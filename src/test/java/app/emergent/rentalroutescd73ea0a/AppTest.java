@@ -76,17 +76,16 @@ public class AppTest {
 
   @Test
   public void imagesAndFontsOpen() throws Exception {
-    for (Class<?> type : new Class<?>[] {R.drawable.class, R.mipmap.class, R.raw.class}) {
+    for (Class<?> type : new Class<?>[] {R.drawable.class, R.mipmap.class}) {
       for (Field field : type.getFields()) {
-        int id = field.getInt(null);
-        if (type != R.raw.class) {
-          assertTrue(field.getName(), res.getDrawable(id, null) instanceof BitmapDrawable);
-          continue;
-        }
-        try (InputStream in = res.openRawResource(id)) {
-          String text = new String(in.readAllBytes(), "UTF-8");
-          assertTrue(field.getName(), id == R.raw.keep ? text.contains("tools:keep") : text.startsWith("\0\1\0\0"));
-        }
+        assertTrue(field.getName(), res.getDrawable(field.getInt(null), null) instanceof BitmapDrawable);
+      }
+    }
+    for (Field field : R.raw.class.getFields()) {
+      int id = field.getInt(null);
+      try (InputStream in = res.openRawResource(id)) {
+        String text = new String(in.readAllBytes(), "UTF-8");
+        assertTrue(field.getName(), id == R.raw.keep ? text.contains("tools:keep") : text.startsWith("\0\1\0\0"));
       }
     }
     TypedValue colour = new TypedValue();
